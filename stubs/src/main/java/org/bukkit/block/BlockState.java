@@ -1,0 +1,5 @@
+// A stand-in for the server API: no registry serves it.
+package org.bukkit.block;
+
+public interface BlockState {
+}

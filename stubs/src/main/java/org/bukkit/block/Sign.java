@@ -1,0 +1,6 @@
+// A stand-in for the server API: no registry serves it.
+package org.bukkit.block;
+
+public interface Sign extends BlockState {
+	String[] getLines();
+}

@@ -1,0 +1,26 @@
+// A stand-in for the server API: no registry serves it.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+
+public class PlayerInteractEvent extends Event {
+	private final Action action;
+	private final Block clicked;
+
+	public PlayerInteractEvent(Player player, Action action, Block clicked) {
+		super(player);
+		this.action = action;
+		this.clicked = clicked;
+	}
+
+	public Action getAction() {
+		return action;
+	}
+
+	public Block getClickedBlock() {
+		return clicked;
+	}
+}
