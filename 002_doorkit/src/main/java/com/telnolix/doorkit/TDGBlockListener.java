@@ -168,7 +168,7 @@ public class TDGBlockListener implements Listener {
 		}
 		else
 		{
-			if(getblock.getType() == Material.WOOD_DOOR)
+			if(getblock.getType() == Material.WOODEN_DOOR)
 			{
 				Block onthedoor;
 				if(getWorld.getBlockAt(getblock.getX(), getblock.getY() + 1, getblock.getZ()).getType() == Material.WOODEN_DOOR) // if the door continues one block up
