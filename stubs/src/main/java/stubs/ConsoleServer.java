@@ -141,14 +141,11 @@ public class ConsoleServer implements Server {
 		boolean air = block.getType() == Material.AIR;
 		Event event = switch (verb) {
 		case "place" -> place(player, block, Material.valueOf(words[5]), Arrays.copyOfRange(words, 6, words.length));
-		case "break" -> fire(new BlockBreakEvent(block, player));
+		case "break" -> breakBlock(player, block);
 		case "click" -> fire(new PlayerInteractEvent(player, air ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK, air ? null : block));
 		case "hit" -> fire(new PlayerInteractEvent(player, air ? Action.LEFT_CLICK_AIR : Action.LEFT_CLICK_BLOCK, air ? null : block));
 		default -> throw new IllegalArgumentException(verb);
 		};
-		if (verb.equals("break") && !event.isCancelled()) {
-			block.setType(Material.AIR);
-		}
 		out.println(verb + (event.isCancelled() ? " was cancelled by the plug-in" : " went through"));
 	}
 
@@ -159,6 +156,14 @@ public class ConsoleServer implements Server {
 		Event event = fire(new BlockPlaceEvent(block, player));
 		if (event.isCancelled()) {
 			block.setType(was, before instanceof Sign sign ? sign.getLines() : new String[0]);
+		}
+		return event;
+	}
+
+	private Event breakBlock(Player player, Block block) {
+		Event event = fire(new BlockBreakEvent(block, player));
+		if (!event.isCancelled()) {
+			block.setType(Material.AIR);
 		}
 		return event;
 	}
