@@ -158,31 +158,22 @@ public class TDGBlockListener implements Listener{
 	}
 	
 	public Block getBlockOfWallSignWithThisLocation (Block blockLocation, World world, Material material) {
-		Block blockfwd = null;
 			if (world.getBlockAt(blockLocation.getX()+1, blockLocation.getY(), blockLocation.getZ()).getType() == material) {
-				blockfwd = world.getBlockAt(blockLocation.getX()+1, blockLocation.getY(), blockLocation.getZ());
-				return blockfwd;
+				return world.getBlockAt(blockLocation.getX()+1, blockLocation.getY(), blockLocation.getZ());
 			} else if (world.getBlockAt(blockLocation.getX()-1, blockLocation.getY(), blockLocation.getZ()).getType() == material) {
-				blockfwd = world.getBlockAt(blockLocation.getX()-1, blockLocation.getY(), blockLocation.getZ());
-				return blockfwd;
+				return world.getBlockAt(blockLocation.getX()-1, blockLocation.getY(), blockLocation.getZ());
 			} else if (world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ()-1).getType() == material) {
-				blockfwd = world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ()-1);
-				return blockfwd;
+				return world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ()-1);
 			} else if (world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ()+1).getType() == material) {
-				blockfwd = world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ()+1);
-				return blockfwd;
+				return world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ()+1);
 			} else if (world.getBlockAt(blockLocation.getX()+1, blockLocation.getY(), blockLocation.getZ()+1).getType() == material) {
-				blockfwd = world.getBlockAt(blockLocation.getX()+1, blockLocation.getY(), blockLocation.getZ()+1);
-				return blockfwd;
+				return world.getBlockAt(blockLocation.getX()+1, blockLocation.getY(), blockLocation.getZ()+1);
 			} else if (world.getBlockAt(blockLocation.getX()-1, blockLocation.getY(), blockLocation.getZ()-1).getType() == material) {
-				blockfwd = world.getBlockAt(blockLocation.getX()-1, blockLocation.getY(), blockLocation.getZ()-1);
-				return blockfwd;
+				return world.getBlockAt(blockLocation.getX()-1, blockLocation.getY(), blockLocation.getZ()-1);
 			} else if (world.getBlockAt(blockLocation.getX()-1, blockLocation.getY(), blockLocation.getZ()+1).getType() == material) {
-				blockfwd = world.getBlockAt(blockLocation.getX()-1, blockLocation.getY(), blockLocation.getZ()+1);
-				return blockfwd;
+				return world.getBlockAt(blockLocation.getX()-1, blockLocation.getY(), blockLocation.getZ()+1);
 			} else if (world.getBlockAt(blockLocation.getX()+1, blockLocation.getY(), blockLocation.getZ()-1).getType() == material) {
-				blockfwd = world.getBlockAt(blockLocation.getX()+1, blockLocation.getY(), blockLocation.getZ()-1);
-				return blockfwd;
+				return world.getBlockAt(blockLocation.getX()+1, blockLocation.getY(), blockLocation.getZ()-1);
 			} else 
 				return null;
 	}
