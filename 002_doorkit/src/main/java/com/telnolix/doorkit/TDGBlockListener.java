@@ -193,23 +193,19 @@ public class TDGBlockListener implements Listener {
 	{
 		if(world.getBlockAt(blockLocation.getX() + 1, blockLocation.getY(), blockLocation.getZ()).getType() == Material.WALL_SIGN)
 		{
-			Block anew = world.getBlockAt(blockLocation.getX() + 1, blockLocation.getY(), blockLocation.getZ());
-			return anew;
+			return world.getBlockAt(blockLocation.getX() + 1, blockLocation.getY(), blockLocation.getZ());
 		}
 		else if(world.getBlockAt(blockLocation.getX() - 1, blockLocation.getY(), blockLocation.getZ()).getType() == Material.WALL_SIGN)
 		{
-			Block anew = world.getBlockAt(blockLocation.getX() - 1, blockLocation.getY(), blockLocation.getZ());
-			return anew;
+			return world.getBlockAt(blockLocation.getX() - 1, blockLocation.getY(), blockLocation.getZ());
 		}
 		else if(world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ() - 1).getType() == Material.WALL_SIGN)
 		{
-			Block anew = world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ() - 1);
-			return anew;
+			return world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ() - 1);
 		}
 		else if(world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ() + 1).getType() == Material.WALL_SIGN)
 		{
-			Block anew = world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ() + 1);
-			return anew;
+			return world.getBlockAt(blockLocation.getX(), blockLocation.getY(), blockLocation.getZ() + 1);
 		}
 		return null;
 	}
